@@ -19,7 +19,7 @@ public interface MetricsDAO {
 
     void deleteAll();
 
-    void deleteById(String publicationId);
+    void deleteById(String id);
 
 
 }
