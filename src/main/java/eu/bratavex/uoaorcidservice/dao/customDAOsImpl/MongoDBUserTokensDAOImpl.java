@@ -56,8 +56,7 @@ public class MongoDBUserTokensDAOImpl implements MongoDBUserTokensDAOCustom {
         // Rows come back as generic documents keyed by the projected names, such as works, month
         // and year.
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "userTokens", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -71,8 +70,7 @@ public class MongoDBUserTokensDAOImpl implements MongoDBUserTokensDAOCustom {
                 , project("works").andInclude("year"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "userTokens", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -85,8 +83,7 @@ public class MongoDBUserTokensDAOImpl implements MongoDBUserTokensDAOCustom {
                 , sort(Sort.Direction.DESC, "tokens"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "userTokens", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -99,7 +96,6 @@ public class MongoDBUserTokensDAOImpl implements MongoDBUserTokensDAOCustom {
                 , project("users"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "userTokens", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 }

@@ -55,9 +55,7 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , sort(Sort.Direction.DESC, "works"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -71,9 +69,7 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , project("works").and("year").previousOperation());
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -87,9 +83,7 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , project("works").andInclude("month","year"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -101,9 +95,7 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , sort(Sort.Direction.DESC, "works"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -118,8 +110,7 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , project("works").andInclude("month","year"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -133,8 +124,7 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , project("works").andInclude("year"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 
     @Override
@@ -146,7 +136,6 @@ public class MongoDBWorkDAOImpl implements MongoDBWorkDAOCustom {
                 , project("works"));
         AggregationOptions options = newAggregationOptions().cursor(new BasicDBObject()).build();
         AggregationResults<Object> results = mongoTemplate.aggregate(agg.withOptions(options), "work", Object.class);
-        List<Object> mappedResult = results.getMappedResults();
-        return mappedResult;
+        return results.getMappedResults();
     }
 }
